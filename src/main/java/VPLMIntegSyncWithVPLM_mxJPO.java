@@ -1,0 +1,239 @@
+import com.dassault_systemes.vplmintegration.sdk.VPLMIntegException;
+import com.matrixone.apps.domain.util.ContextUtil;
+import com.matrixone.apps.domain.util.FrameworkException;
+import com.matrixone.vplmintegration.engine.VPLMIntegSynchronizeEngine;
+import com.matrixone.vplmintegration.engine.VPLMIntegSynchronizeEngineFactory;
+import com.matrixone.vplmintegration.util.VPLMIntegParamObject;
+import com.matrixone.vplmintegration.util.VPLMIntegTraceUtil;
+import com.matrixone.vplmintegrationitf.util.VPLMIntegrationEnvVariable;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+import matrix.db.Context;
+import matrix.db.JPO;
+import matrix.util.MatrixException;
+
+/**
+ * <p>
+ *   <b>Purpose:</b> call the synchronizer engine
+ * </p>
+ */
+
+@SuppressWarnings("unchecked")
+public class VPLMIntegSyncWithVPLM_mxJPO
+{
+ 
+    /**
+     * Runs the "MATRIX" synchronizer engine. Any exception is turned into a result map with
+     * OPERATION_STATUS "false" and ERROR_MESSAGE. Once an engine was obtained, finalizeSync always
+     * runs, and a failure there is only traced.
+     */
+    public static Map execute(Context context , String args[])
+    {
+    	VPLMIntegTraceUtil.trace(context, "VPLMIntegSyncWithVPLM.execute");
+    	
+    	VPLMIntegSynchronizeEngine syncEngine = null;
+    	
+    	Map result = null;
+    	
+    	try {
+    		
+    		syncEngine = VPLMIntegSynchronizeEngineFactory.getSynchronizerEngine(context, "MATRIX");
+    		
+    		syncEngine.initialize(context, args);
+    		
+    		result = syncEngine.execute(context);
+    		
+    	} catch (Exception e) {
+    		
+    		// The capacity fits the two keys put below.
+    		result = new Hashtable(2);
+    		
+	        result.put("OPERATION_STATUS", "false");
+	        result.put("ERROR_MESSAGE", e.getMessage()); 
+    	} finally {
+    		
+    		try {
+				
+    			if(null != syncEngine) {
+    			
+    				syncEngine.finalizeSync(context);
+    			}
+    		} catch (Exception e) {
+    			
+    			e.printStackTrace();
+    			
+    			VPLMIntegTraceUtil.trace(context, "ERROR: VPLMIntegSyncWithVPLM.execute - Error setting the Result Message");
+    		}
+    		
+    	}
+    	
+    	VPLMIntegTraceUtil.trace(context, "VPLMIntegSyncWithVPLM.execute");
+    	
+    	return result;
+    }
+    
+    /**
+     * Called from ODT with "key=value" arguments.
+     */
+    public static Map executeFromODT(Context context , String[] args)
+    {   
+    	Map map = null;
+    	if ( args.length > 0 ) {
+    		
+    		Map params = new Hashtable();
+    		
+    		// Each argument is split at its first '='. "SYNC_DEPTH=1" gives key "SYNC_DEPTH" and
+    		// value "1", and "A=b=c" gives "A" and "b=c". A later duplicate key overwrites an
+    		// earlier one. An argument without '=' throws StringIndexOutOfBoundsException, since
+    		// this loop sits outside the try.
+    		for(String param : args) {
+    			
+    			String key 		= param.substring(0, param.indexOf("="));
+    			String value 	= param.substring(param.indexOf("=")+1); 
+    			
+    			params.put(key,value);
+    		
+    		}
+    		
+    		
+    		try {
+    			// Returns null if execute throws. Returns null as well when args is empty.
+    			map = (Map)execute(context, JPO.packArgs(params));
+    		} catch (Exception e) {
+    			VPLMIntegTraceUtil.trace(context, "ERROR: VPLMIntegSyncWithVPLM.execute - Error setting the Result Message");
+    			e.printStackTrace();
+    		}			
+    	}    	
+    	
+    	return map;
+    }
+    
+    /**
+     * Unlike the other overloads, this one wraps any failure in VPLMIntegException instead of
+     * returning null.
+     */
+    public static Map executeFromODT(Context context , String rootId, String syncDepth, String vplmContext, String synNAtrans)	throws VPLMIntegException{   
+    	try {
+    		Map params = new Hashtable(4);
+        	
+        	params.put("ROOTID", rootId);   
+        	params.put("SYNC_DEPTH", syncDepth);
+        	params.put("SYNC_AND_TRANSFER", synNAtrans);
+        	params.put("vplmContext", vplmContext);
+    		
+    		return (Map)execute(context, JPO.packArgs(params));
+    	} catch (Exception e) {
+    	
+    		throw new VPLMIntegException(e);
+    	}
+    }
+    
+    /**
+     * Runs the BOM synchronization in the given direction ("WebToVPM" or "VPMToWeb").
+     */
+    public static Map executeAPIFromODT(Context context , String rootId, String syncDepth, String vplmContext, String synNAtrans, String direction)	{ 
+    	
+    	Map resultMap = null;
+    	
+    	try {
+    		Map params = new Hashtable(4);
+        	
+        	params.put("ROOTID", rootId);   
+        	params.put("SYNC_DEPTH", syncDepth);
+        	params.put("SYNC_AND_TRANSFER", synNAtrans);
+        	params.put("vplmContext", vplmContext);
+    		
+        	String[] new_ARGS = JPO.packArgs(params);
+        	
+        	// Direction is compared ignoring case. Any other value, including null, ends in an
+        	// exception caught below, and null is returned.
+        	if (direction.equalsIgnoreCase("WebToVPM"))	{
+        		
+        		resultMap = (Map)JPO.invoke(context , "VPLMIntegBOMVPLMSynchronize", null, "synchronizeFromMatrixToVPM", new_ARGS , Map.class);
+        		
+        	} else if (direction.equalsIgnoreCase("VPMToWeb")) {
+        		
+        		resultMap = (Map)JPO.invoke(context , "VPLMIntegBOMVPLMSynchronize", null, "synchronizeFromVPMToMatrix", new_ARGS , Map.class);
+        		
+        	} else {
+        		
+        		VPLMIntegTraceUtil.trace(context, "ERROR: VPLMIntegSyncWithVPLM.executeAPIFromODT - Please Correct the Direction Argument or Use Correct method");
+    			throw new VPLMIntegException();
+        	}
+    		
+    	} catch (Exception e) {
+    		
+			VPLMIntegTraceUtil.trace(context, "ERROR: VPLMIntegSyncWithVPLM.executeAPIFromODT - Error setting the Result Message");
+			e.printStackTrace();
+    	
+    	}
+    	
+    	return resultMap;
+    	
+    }
+    
+    /**
+     * Called from ODT.
+     */
+    public static Map setenvVariableforODT(Context context , String[] args)
+    {   
+    	// Never assigned, so this method always returns null.
+    	Map map = null;
+    	if ( args.length > 0 ) {
+    		
+    		for(String param : args) {
+    			
+    			String envVarNm 	= param.substring(0, param.indexOf("="));
+    			String envVarVal 	= param.substring(param.indexOf("=") + 1); 
+    			
+    			try {
+					// After each variable is set, both checks run for every argument. Their
+					// results are not used, and the two trace lines are written regardless.
+					VPLMIntegrationEnvVariable.setenvVariableFromODT(context, envVarNm, envVarVal);
+					
+					VPLMIntegrationEnvVariable.isEnvirPUEECOSync(context);
+					VPLMIntegTraceUtil.trace(context, "PUEECOSync variable activated");
+					
+					VPLMIntegrationEnvVariable.isEBOMReplaceVarActive(context);
+					VPLMIntegTraceUtil.trace(context, "EBOM Replace variable activated");
+				} catch (FrameworkException e) {
+					VPLMIntegTraceUtil.trace(context, "ERROR: VPLMIntegSyncWithVPLM.setEnvVarforODT - Error setting the Result Message");
+	    			e.printStackTrace();
+				}
+    		
+    		}
+    	}    	
+    	
+    	return map;
+    }
+    
+    /**
+     * Updates the parameter object table in its own transaction.
+     */
+    public static void updateParamObjectTableFromODT(Context context , String[] args) throws VPLMIntegException, MatrixException{
+    	
+		try {
+			
+			ContextUtil.startTransaction(context, false); 
+		
+			if(!VPLMIntegParamObject.updateParamObjectTable(context)){
+				
+				// A false result throws MatrixException to the caller.
+				throw new MatrixException();
+			}
+			
+			ContextUtil.commitTransaction(context);
+			
+		} catch (FrameworkException e) {
+			
+			// Only a FrameworkException aborts the transaction. It is then swallowed, not
+			// rethrown.
+			ContextUtil.abortTransaction(context);
+			
+			e.printStackTrace();
+
+		}  
+    }
+}
