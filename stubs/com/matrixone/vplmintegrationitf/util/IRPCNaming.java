@@ -1,0 +1,7 @@
+// Stand-in for the platform's IRPCNaming.
+package com.matrixone.vplmintegrationitf.util;
+
+public interface IRPCNaming
+{
+	String TYPE_ENOSTPRODUCT_REF = "ENOSTProductReference";
+}
