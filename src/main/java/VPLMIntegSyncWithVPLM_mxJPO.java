@@ -189,15 +189,15 @@ public class VPLMIntegSyncWithVPLM_mxJPO
     			String envVarVal 	= param.substring(param.indexOf("=") + 1); 
     			
     			try {
-					// After each variable is set, both checks run for every argument. Their
-					// results are not used, and the two trace lines are written regardless.
+					// After each variable is set, both checks run for every argument, and each
+					// trace line is written only when its check returns true.
 					VPLMIntegrationEnvVariable.setenvVariableFromODT(context, envVarNm, envVarVal);
 					
-					VPLMIntegrationEnvVariable.isEnvirPUEECOSync(context);
-					VPLMIntegTraceUtil.trace(context, "PUEECOSync variable activated");
+					if (VPLMIntegrationEnvVariable.isEnvirPUEECOSync(context))
+						VPLMIntegTraceUtil.trace(context, "PUEECOSync variable activated");
 					
-					VPLMIntegrationEnvVariable.isEBOMReplaceVarActive(context);
-					VPLMIntegTraceUtil.trace(context, "EBOM Replace variable activated");
+					if (VPLMIntegrationEnvVariable.isEBOMReplaceVarActive(context))
+						VPLMIntegTraceUtil.trace(context, "EBOM Replace variable activated");
 				} catch (FrameworkException e) {
 					VPLMIntegTraceUtil.trace(context, "ERROR: VPLMIntegSyncWithVPLM.setEnvVarforODT - Error setting the Result Message");
 	    			e.printStackTrace();
