@@ -19,7 +19,7 @@ public class VPLMIntegParamObject
 		return new VPLMIntegParamObject(table.getOrDefault(name, new HashMap<>()));
 	}
 
-	public static synchronized boolean updateParamObjectTable(Context context)
+	public static boolean updateParamObjectTable(Context context)
 	{
 		table.clear();
 		for (String[] r : context.rows)
