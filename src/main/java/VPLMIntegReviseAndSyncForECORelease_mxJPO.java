@@ -16,14 +16,16 @@ import matrix.db.Context;
 
 /**
  * Revises a VPM reference and synchronizes the new revision in one transaction, which init starts
- * and close commits. The status of the current version is changed before the revision is made.
+ * and close commits, or abort undoes when a step fails. The status of the current version is
+ * changed before the revision is made.
  */
 public class VPLMIntegReviseAndSyncForECORelease_mxJPO
 {
 	Context           m_context  = null;
 	PLMCoreModelerSession  m_session  = null; 	
 	/**
-	 * Stays true unless Context.start fails in init. close commits only while it is true.
+	 * Stays true unless Context.start fails in init. close commits, and abort aborts, only while it
+	 * is true.
 	 */
 	boolean           m_myTrans  = true;
 	VPLMBusObject        busObjToSync = null;
@@ -66,6 +68,13 @@ public class VPLMIntegReviseAndSyncForECORelease_mxJPO
 			     m_context.commit();
 			     VPLMIntegTraceUtil.traceMethodReturn( m_context, "VPLMIntegReviseAndSyncForECORelease_mxJPO.close",  "Context.commit");
 			 }
+		 }
+		 catch (Exception e) {
+			 // A failed commit is aborted, and abort closes the session.
+			 abort();
+			 throw new VPLMIntegException(e);
+		 }
+		 try {
 			 // The session is closed whether or not a commit took place.
 			 m_session.closeSession(true);
 		 }
@@ -73,16 +82,36 @@ public class VPLMIntegReviseAndSyncForECORelease_mxJPO
 			throw new  VPLMIntegException("ERROR: Failed to close PLMCoreModelerSession"); 
 		 }
 	}
+	// method that undoes the work of a failed call and closes the session
+	private void abort(  )
+	{
+		 try {
+			 if (m_myTrans) {
+				 VPLMIntegTraceUtil.traceMethodCall( m_context, "VPLMIntegReviseAndSyncForECORelease_mxJPO.abort",  "Context.abort");
+				 m_context.abort();
+				 VPLMIntegTraceUtil.traceMethodReturn( m_context, "VPLMIntegReviseAndSyncForECORelease_mxJPO.abort",  "Context.abort");
+			 }
+		 }
+		 catch (Exception e) {/**/ }
+		 try { m_session.closeSession(false); }
+		 catch (Exception e) {/**/ }
+	}
 	// push release
 	public int execute(Context context, String []args ) throws VPLMIntegException
 	{		
 		VPLMIntegTraceUtil.trace(context, "VPLMIntegReviseAndSyncForECORelease.execute");		
-		init(context,args);
-		
-		// revise the object
-		busObjToSync = createRevision(busObjToSync);
-		// sync with ODT
-		int r = synchronize(m_context, args);	    
+		int r;
+		try {
+			init(context,args);
+			
+			// revise the object
+			busObjToSync = createRevision(busObjToSync);
+			// sync with ODT
+			r = synchronize(m_context, args);	    
+		} catch (Exception e) {
+			abort();
+			throw e;
+		}
 
 		// make the changes permanent
 	    close();
@@ -103,9 +132,15 @@ public class VPLMIntegReviseAndSyncForECORelease_mxJPO
 			mxId = odtMxId.substring(8, 40);
 		
 		String[] args = {mxId};
-		init(context,args);
-		busObjToSync = createRevision(busObjToSync); // revise the object
-		int r = synchronize(m_context, args);	    // sync with ODT
+		int r;
+		try {
+			init(context,args);
+			busObjToSync = createRevision(busObjToSync); // revise the object
+			r = synchronize(m_context, args);	    // sync with ODT
+		} catch (Exception e) {
+			abort();
+			throw e;
+		}
 		close();// make changes permanent
 	    VPLMIntegTraceUtil.trace(context, "VPLMIntegReviseAndSyncForECORelease.execute");
 	    return r;			

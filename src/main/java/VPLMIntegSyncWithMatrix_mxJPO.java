@@ -27,6 +27,11 @@ public class VPLMIntegSyncWithMatrix_mxJPO
     	// Exactly three arguments are required. Any other count throws "Invalid JPO arguments."
     	if (args != null && args.length == 3 ) {
 
+			// A business object id is recognized only by containing a dot.
+			if ( !args[0].contains(".") ) {
+				throw new VPLMIntegException("Identifier argument about VPM Reference to be synchronized must be a business object id.");
+			}
+
     		// Records whether this call opened the transaction. Only then does it commit or abort,
     		// so a transaction that was already active is left to its owner.
     		boolean started = false;
@@ -41,11 +46,6 @@ public class VPLMIntegSyncWithMatrix_mxJPO
 				throw new VPLMIntegException(e);
 			}
 			
-			// A business object id is recognized only by containing a dot.
-			if ( !args[0].contains(".") ) {
-				throw new VPLMIntegException("Identifier argument about VPM Reference to be synchronized must be a business object id.");
-			}
-
 		        try {		    		  
 		    		// run the synchronization with the parameters of args[2]
 					Object[] result = new VPMBOMProcSynchronize().invoke(new Object[]{context, new Object[]{args[0]}, args[2].split("&") });
@@ -87,8 +87,8 @@ public class VPLMIntegSyncWithMatrix_mxJPO
     
     /**
      * Converts args[0] to an ADK id and passes the original args[0] as the second entry. args[1]
-     * becomes the sync parameters. Returns execute's result, or 0 when args is empty or execute
-     * throws.
+     * becomes the sync parameters. Returns execute's result, 0 when args is empty, or 1 when
+     * args[0] names no object or execute throws.
      */
     public static int executeFromODT(Context context,String []args ) {
     	System.out.println(">> VPLMIntegSyncWithMatrix.executeFromODT");
@@ -104,6 +104,7 @@ public class VPLMIntegSyncWithMatrix_mxJPO
 	    		params[2] = args[1];
 			} catch (VPLMIntegException e1) {
 				e1.printStackTrace();
+				return 1;
 			}
     		
     		try {
@@ -112,6 +113,7 @@ public class VPLMIntegSyncWithMatrix_mxJPO
     		} catch (Exception e) {
 				VPLMIntegTraceUtil.trace(context, "ERROR: VPLMIntegSyncWithMatrix.execute - Error setting the Result Message");
     			e.printStackTrace();
+    			result = 1;
     		}			
     	} 
     	

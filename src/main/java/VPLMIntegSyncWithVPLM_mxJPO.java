@@ -26,8 +26,8 @@ public class VPLMIntegSyncWithVPLM_mxJPO
  
     /**
      * Runs the "MATRIX" synchronizer engine. Any exception is turned into a result map with
-     * OPERATION_STATUS "false" and ERROR_MESSAGE. Once an engine was obtained, finalizeSync always
-     * runs, and a failure there is only traced.
+     * OPERATION_STATUS "false" and ERROR_MESSAGE, its message or else the exception itself. Once an
+     * engine was obtained, finalizeSync always runs, and a failure there is only traced.
      */
     public static Map execute(Context context , String args[])
     {
@@ -51,7 +51,7 @@ public class VPLMIntegSyncWithVPLM_mxJPO
     		result = new Hashtable(2);
     		
 	        result.put("OPERATION_STATUS", "false");
-	        result.put("ERROR_MESSAGE", e.getMessage()); 
+	        result.put("ERROR_MESSAGE", e.getMessage() != null ? e.getMessage() : e.toString()); 
     	} finally {
     		
     		try {
@@ -220,7 +220,8 @@ public class VPLMIntegSyncWithVPLM_mxJPO
 		
 			if(!VPLMIntegParamObject.updateParamObjectTable(context)){
 				
-				// A false result throws MatrixException to the caller.
+				// A false result aborts the transaction and throws MatrixException to the caller.
+				ContextUtil.abortTransaction(context);
 				throw new MatrixException();
 			}
 			
@@ -228,11 +229,11 @@ public class VPLMIntegSyncWithVPLM_mxJPO
 			
 		} catch (FrameworkException e) {
 			
-			// Only a FrameworkException aborts the transaction. It is then swallowed, not
-			// rethrown.
+			// A FrameworkException aborts the transaction and is rethrown.
 			ContextUtil.abortTransaction(context);
 			
 			e.printStackTrace();
+			throw e;
 
 		}  
     }

@@ -75,6 +75,18 @@ class VPLMIntegJobsTest
 		assertTrue(context.isTransactionActive());
 	}
 
+	@Test
+	void reviseAbortsItsTransactionWhenAStepFails() throws Exception
+	{
+		Context none = open(STORE);
+		assertThrows(VPLMIntegException.class, () -> new VPLMIntegReviseAndSyncForECORelease_mxJPO().execute(none, new String[]{ "1.2.3.4" }));
+		assertFalse(none.isTransactionActive());
+		assertThrows(VPLMIntegException.class, () -> new VPLMIntegReviseAndSyncForECORelease_mxJPO().executeFromODT(none, "1.2.3.4"));
+		assertFalse(none.isTransactionActive());
+		assertThrows(VPLMIntegException.class, () -> new VPLMIntegReviseAndSyncForECORelease_mxJPO().execute(context, new String[]{ "9.9.9.9" }));
+		assertFalse(context.isTransactionActive());
+	}
+
 	// VPLMIntegSyncWithMatrixWrapperForECO
 
 	@Test
@@ -111,6 +123,7 @@ class VPLMIntegJobsTest
 				() -> VPLMIntegSyncWithMatrix_mxJPO.execute(context, new String[]{ "1.2.3.5", "role" })).getMessage());
 		assertTrue(assertThrows(VPLMIntegException.class,
 				() -> VPLMIntegSyncWithMatrix_mxJPO.execute(context, new String[]{ HOUSING, "role", "SYNC_DEPTH=1" })).getMessage().endsWith("business object id."));
+		assertFalse(context.isTransactionActive());
 	}
 
 	@Test
@@ -127,6 +140,7 @@ class VPLMIntegJobsTest
 	{
 		assertTrue(out(() -> VPLMIntegSyncWithMatrix_mxJPO.executeFromODT(context, new String[]{ HOUSING, "SYNC_DEPTH=1" }))
 				.contains("Synchronized ENOSTProductReference Housing A"));
+		assertEquals(1, VPLMIntegSyncWithMatrix_mxJPO.executeFromODT(context, new String[]{ "nosuchid", "SYNC_DEPTH=1" }));
 	}
 
 	// VPLMIntegSyncWithVPLM
@@ -166,5 +180,8 @@ class VPLMIntegJobsTest
 		VPLMIntegSyncWithVPLM_mxJPO.updateParamObjectTableFromODT(context, new String[0]);
 		Context none = open(STORE);
 		assertThrows(MatrixException.class, () -> VPLMIntegSyncWithVPLM_mxJPO.updateParamObjectTableFromODT(none, new String[0]));
+		assertFalse(none.isTransactionActive());
+		context.start(true);
+		assertThrows(MatrixException.class, () -> VPLMIntegSyncWithVPLM_mxJPO.updateParamObjectTableFromODT(context, new String[0]));
 	}
 }
