@@ -21,10 +21,10 @@ public class VPLMIntegSyncWithMatrixWrapperForECO_mxJPO
     	try {
     		// The role slot is filled just before the call. The third entry joins the parameters
     		// with '&', which execute splits apart.
-    		String []  jpoArgs = { (String)args[0], null /* role */, "SYNC_DEPTH=1&SYNC_AND_TRANSFER=No&ODTMODE=false" };			    		
+    		String []  jpoArgs = { args[0], null /* role */, "SYNC_DEPTH=1&SYNC_AND_TRANSFER=No&ODTMODE=false" };			    		
 			// what is the state of the maturity process ?
 			String nextState = MqlUtil.mqlCommand(context, "get env $1;", new String[]{"NEXTSTATE" });
-			VPLMBusObject busObj = new VPLMBusObject(context, (String)args[0]);			
+			VPLMBusObject busObj = new VPLMBusObject(context, args[0]);			
     		if (null != nextState && "RELEASED".equals(nextState)) {
 			    // sync only VPM references that are a part specification
 			    if (busObj.matchWithTypes(IRPCNaming.TYPE_ENOSTPRODUCT_REF) && 

@@ -100,7 +100,7 @@ public class VPLMIntegSyncWithVPLM_mxJPO
     		
     		try {
     			// Returns null if execute throws. Returns null as well when args is empty.
-    			map = (Map)execute(context, JPO.packArgs(params));
+    			map = execute(context, JPO.packArgs(params));
     		} catch (Exception e) {
     			VPLMIntegTraceUtil.trace(context, "ERROR: VPLMIntegSyncWithVPLM.execute - Error setting the Result Message");
     			e.printStackTrace();
@@ -123,7 +123,7 @@ public class VPLMIntegSyncWithVPLM_mxJPO
         	params.put("SYNC_AND_TRANSFER", synNAtrans);
         	params.put("vplmContext", vplmContext);
     		
-    		return (Map)execute(context, JPO.packArgs(params));
+    		return execute(context, JPO.packArgs(params));
     	} catch (Exception e) {
     	
     		throw new VPLMIntegException(e);
