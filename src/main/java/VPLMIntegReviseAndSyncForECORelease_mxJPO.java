@@ -150,7 +150,6 @@ public class VPLMIntegReviseAndSyncForECORelease_mxJPO
 	// revise the object and return the new revision
 	private VPLMBusObject createRevision(VPLMBusObject busObjToSync) throws VPLMIntegException
 	{	
-		VPLMBusObject busObj = busObjToSync;
 		// update the status of the current version
 		updateStatus(busObjToSync);
 		
@@ -165,8 +164,7 @@ public class VPLMIntegReviseAndSyncForECORelease_mxJPO
 		// the new revision <=> the first in the list
 		Map.Entry pair =   (Map.Entry)listObjects.get(0);
 		// The key of the first entry is taken as the new revision. An empty list throws here.
-		busObj =  (VPLMBusObject)pair.getKey();
-		return busObj;
+		return (VPLMBusObject)pair.getKey();
 	}
 	// change the status of the input object
 	private void updateStatus( VPLMBusObject busObj ) throws VPLMIntegException 

@@ -179,8 +179,6 @@ public class VPLMIntegSyncWithVPLM_mxJPO
      */
     public static Map setenvVariableforODT(Context context , String[] args)
     {   
-    	// Never assigned, so this method always returns null.
-    	Map map = null;
     	if ( args.length > 0 ) {
     		
     		for(String param : args) {
@@ -206,7 +204,7 @@ public class VPLMIntegSyncWithVPLM_mxJPO
     		}
     	}    	
     	
-    	return map;
+    	return null;
     }
     
     /**
