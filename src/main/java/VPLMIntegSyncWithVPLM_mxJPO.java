@@ -114,13 +114,13 @@ public class VPLMIntegSyncWithVPLM_mxJPO
      * Unlike the other overloads, this one wraps any failure in VPLMIntegException instead of
      * returning null.
      */
-    public static Map executeFromODT(Context context , String rootId, String syncDepth, String vplmContext, String synNAtrans)	throws VPLMIntegException{   
+    public static Map executeFromODT(Context context , String rootId, String syncDepth, String vplmContext, String syncAndTransfer)	throws VPLMIntegException{   
     	try {
     		Map params = new Hashtable(4);
         	
         	params.put("ROOTID", rootId);   
         	params.put("SYNC_DEPTH", syncDepth);
-        	params.put("SYNC_AND_TRANSFER", synNAtrans);
+        	params.put("SYNC_AND_TRANSFER", syncAndTransfer);
         	params.put("vplmContext", vplmContext);
     		
     		return execute(context, JPO.packArgs(params));
@@ -133,7 +133,7 @@ public class VPLMIntegSyncWithVPLM_mxJPO
     /**
      * Runs the BOM synchronization in the given direction ("WebToVPM" or "VPMToWeb").
      */
-    public static Map executeAPIFromODT(Context context , String rootId, String syncDepth, String vplmContext, String synNAtrans, String direction)	{ 
+    public static Map executeAPIFromODT(Context context , String rootId, String syncDepth, String vplmContext, String syncAndTransfer, String direction)	{ 
     	
     	Map resultMap = null;
     	
@@ -142,20 +142,20 @@ public class VPLMIntegSyncWithVPLM_mxJPO
         	
         	params.put("ROOTID", rootId);   
         	params.put("SYNC_DEPTH", syncDepth);
-        	params.put("SYNC_AND_TRANSFER", synNAtrans);
+        	params.put("SYNC_AND_TRANSFER", syncAndTransfer);
         	params.put("vplmContext", vplmContext);
     		
-        	String[] new_ARGS = JPO.packArgs(params);
+        	String[] packedArgs = JPO.packArgs(params);
         	
         	// Direction is compared ignoring case. Any other value, including null, ends in an
         	// exception caught below, and null is returned.
         	if (direction.equalsIgnoreCase("WebToVPM"))	{
         		
-        		resultMap = (Map)JPO.invoke(context , "VPLMIntegBOMVPLMSynchronize", null, "synchronizeFromMatrixToVPM", new_ARGS , Map.class);
+        		resultMap = (Map)JPO.invoke(context , "VPLMIntegBOMVPLMSynchronize", null, "synchronizeFromMatrixToVPM", packedArgs , Map.class);
         		
         	} else if (direction.equalsIgnoreCase("VPMToWeb")) {
         		
-        		resultMap = (Map)JPO.invoke(context , "VPLMIntegBOMVPLMSynchronize", null, "synchronizeFromVPMToMatrix", new_ARGS , Map.class);
+        		resultMap = (Map)JPO.invoke(context , "VPLMIntegBOMVPLMSynchronize", null, "synchronizeFromVPMToMatrix", packedArgs , Map.class);
         		
         	} else {
         		
